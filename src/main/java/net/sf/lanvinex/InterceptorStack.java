@@ -1,7 +1,6 @@
 package net.sf.lanvinex;
 
 import java.util.Collections;
-import java.util.Set;
 
 import org.aopalliance.intercept.MethodInterceptor;
 
@@ -19,8 +18,7 @@ public final class InterceptorStack {
     }
     
     public static MethodInterceptorStack empty() {
-        final Set<MethodInterceptor> set = Collections.emptySet();
-        return new ListInterceptorStack(set);
+        return new ListInterceptorStack(Collections.<MethodInterceptor>emptySet());
     }
     
     private InterceptorStack() {
